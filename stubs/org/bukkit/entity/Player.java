@@ -1,0 +1,22 @@
+// Stand-in of the Bukkit API: a player and the item in his hand.
+package org.bukkit.entity;
+
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.ItemStack;
+
+public class Player extends CommandSender {
+	private ItemStack hand = new ItemStack(Material.AIR);
+
+	public Player(String name) {
+		super(name);
+	}
+
+	public ItemStack getItemInHand() {
+		return hand;
+	}
+
+	public void setItemInHand(ItemStack item) {
+		hand = item;
+	}
+}
