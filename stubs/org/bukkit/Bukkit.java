@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: the server that the plug-in runs in.
+// Bukkit API stand-in.
 package org.bukkit;
 
 public class Bukkit {

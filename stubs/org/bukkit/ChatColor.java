@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: chat colours, printed as their colour codes.
+// Bukkit API stand-in: chat colours, printed as colour codes.
 package org.bukkit;
 
 public enum ChatColor {

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a few item types.
+// Bukkit API stand-in.
 package org.bukkit;
 
 public enum Material {

@@ -1,15 +1,10 @@
-// Stand-in of a Bukkit server: loads the plug-in from plugin.yml and reads one player's actions from standard input.
+// Bukkit server stand-in: loads the plug-in from plugin.yml, then reads a player's actions from standard input.
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -21,13 +16,12 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final CommandSender console = new CommandSender("CONSOLE");
-	private final Set<String> commands;
+	private final Set<?> commands;
 	private final JavaPlugin plugin;
 
-	@SuppressWarnings("unchecked")
 	public Server(File pluginsFolder) throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-		commands = ((Map<String, Object>) description.get("commands")).keySet();
+		commands = ((Map<?, ?>) description.get("commands")).keySet();
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.setDataFolder(new File(pluginsFolder, (String) description.get("name")));
 		Bukkit.setServer(this);
@@ -42,7 +36,7 @@ public class Server {
 		return console;
 	}
 
-	// A command that plugin.yml declares goes to the plug-in's onCommand
+	// Commands that plugin.yml declares go to the plug-in
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		System.out.println(sender.getName() + " issued server command: /" + commandLine);
 		String[] words = commandLine.split(" ");

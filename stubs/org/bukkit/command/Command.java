@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a command that a plug-in declares.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
 public class Command {

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: the console or a player, with the permission nodes granted to it.
+// Bukkit API stand-in: the console or a player, with the nodes granted to it.
 package org.bukkit.command;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a player and the item in his hand.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import org.bukkit.Material;

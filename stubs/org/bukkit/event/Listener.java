@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a class whose @EventHandler methods take events.
+// Bukkit API stand-in.
 package org.bukkit.event;
 
 public interface Listener {

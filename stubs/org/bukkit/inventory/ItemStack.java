@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: an item of one material.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

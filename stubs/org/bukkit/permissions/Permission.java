@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a permission node.
+// Bukkit API stand-in.
 package org.bukkit.permissions;
 
 public class Permission {

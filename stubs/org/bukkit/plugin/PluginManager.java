@@ -1,11 +1,8 @@
-// Stand-in of the Bukkit API: the listeners and permissions that plug-ins register.
+// Bukkit API stand-in: the listeners and permissions that plug-ins register.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -20,12 +17,11 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	// Calls each @EventHandler method whose parameter takes this event
+	// Calls the @EventHandler methods that take this event
 	public void callEvent(Object event) throws ReflectiveOperationException {
 		for (Listener l : listeners) {
 			for (Method m : l.getClass().getMethods()) {
-				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
-						&& m.getParameterTypes()[0].isInstance(event)) {
+				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)) {
 					m.invoke(l, event);
 				}
 			}

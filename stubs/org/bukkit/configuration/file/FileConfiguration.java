@@ -1,16 +1,9 @@
-// Stand-in of the Bukkit API: a tree of sections addressed by dotted paths, saved as YAML.
+// Bukkit API stand-in: sections addressed by dotted paths, saved as YAML.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Writer;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -32,7 +25,7 @@ public class FileConfiguration {
 
 	// Top-level keys only
 	public Set<String> getKeys(boolean deep) {
-		return new LinkedHashSet<>(root.keySet());
+		return root.keySet();
 	}
 
 	public String getString(String path) {

@@ -1,9 +1,7 @@
-// Stand-in of the Bukkit API: a configuration read from a YAML file.
+// Bukkit API stand-in.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
 

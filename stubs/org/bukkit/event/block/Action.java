@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: what a player did in an interact event.
+// Bukkit API stand-in.
 package org.bukkit.event.block;
 
 public enum Action {

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a player clicked or stepped on something.
+// Bukkit API stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,10 +1,9 @@
-// Stand-in of the Bukkit API: the class that a plug-in's main class extends.
+// Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.File;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 
 public abstract class JavaPlugin {
 	private File dataFolder;
