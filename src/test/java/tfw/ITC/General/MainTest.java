@@ -97,7 +97,7 @@ public class MainTest {
 
 	@Test
 	public void delcommandRemovesTheCommand() throws Exception {
-		type("i2c addcommand say hi", "i2c addcommand say bye");
+		type("i2c addcommand say hi");
 		assertTrue(type("i2c delcommand say hi").contains("You removed the command /say hi for the material: STICK"));
 		assertTrue(type("i2c removecommand say hi").contains("STICK does not have the command /say hi"));
 		steve.setItemInHand(new ItemStack(Material.STONE));
