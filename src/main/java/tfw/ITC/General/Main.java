@@ -127,7 +127,7 @@ public class Main extends JavaPlugin implements Listener {
 				// the help.
 				if (args.length >= 2) {
 					if (args[0].equalsIgnoreCase("setclick")) {
-						if (p.getItemInHand() != null) {
+						if (p.getItemInHand() != null && p.getItemInHand().getType() != Material.AIR) {
 							String s = p.getItemInHand().getType().toString();
 							// Clicks are stored upper-case; onInteract compares them
 							// case-insensitively.
@@ -147,7 +147,7 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(ChatColor.RED + "You must be holding the material you want to set!");
 						}
 					} else if (args[0].equalsIgnoreCase("addcommand")) {
-						if (p.getItemInHand() != null) {
+						if (p.getItemInHand() != null && p.getItemInHand().getType() != Material.AIR) {
 							String command = "";
 							// Arguments after the subcommand are joined with single spaces:
 							// "addcommand say hi" stores "say hi".
@@ -165,14 +165,14 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(ChatColor.RED + "You must be holding the material!");
 						}
 					} else if (args[0].equalsIgnoreCase("setperm")) {
-						if (p.getItemInHand() != null) {
+						if (p.getItemInHand() != null && p.getItemInHand().getType() != Material.AIR) {
 							setPerm(p.getItemInHand().getType(), args[1]);
 							p.sendMessage(ChatColor.GREEN + "Set the perm " + args[1] + " for " + p.getItemInHand().getType());
 						} else {
 							p.sendMessage(ChatColor.RED + "You must be holding the material!");
 						}
 					} else if (args[0].equalsIgnoreCase("delcommand") || args[0].equalsIgnoreCase("removecommand")) {
-						if (p.getItemInHand() != null) {
+						if (p.getItemInHand() != null && p.getItemInHand().getType() != Material.AIR) {
 							String command = "";
 							for (int i = 1; i < args.length; i++) {
 								if (command != "") {
@@ -247,14 +247,14 @@ public class Main extends JavaPlugin implements Listener {
 		// Holding either the material's own permission or the wildcard node "i2c.*" is enough.
 		if (event.getPlayer().hasPermission(getPermission(m)) || event.getPlayer().hasPermission("i2c.*")) {
 			for (String s : getCommands(m)) {
-				// The player name is substituted before the console check, so the name itself
-				// could contain "c:" and route a player command to the console.
+				// The player name is substituted before the console check, so a name beginning
+				// with "c:" would route a command that begins with %player% to the console.
 				s = s.replace("%player%", event.getPlayer().getName());
-				// Commands marked with "c:" run from the console
-				if (s.contains("c:")) {
-					// Every occurrence of "c:" is stripped, not only a leading one, so "c:say
-					// %player%" runs "say Steve" from the console for a player named Steve.
-					s = s.replace("c:", "");
+				// Commands marked with a leading "c:" run from the console
+				if (s.startsWith("c:")) {
+					// Only the leading "c:" is stripped, so "c:say %player%" runs "say Steve" from
+					// the console for a player named Steve.
+					s = s.substring(2);
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), s);
 				} else {
 					Bukkit.getServer().dispatchCommand(event.getPlayer(), s);

@@ -70,12 +70,13 @@ public class MainTest {
 
 	@Test
 	public void clickRunsTheCommandsAsPlayerOrConsole() throws Exception {
-		type("i2c addcommand say hi %player%", "i2c addcommand c:kick %player%");
+		type("i2c addcommand say hi %player%", "i2c addcommand c:kick %player%", "i2c addcommand say tic:tac");
 		assertEquals("", click(Action.RIGHT_CLICK_AIR));
 		steve.permissions.add("i2c.*");
 		String ran = click(Action.RIGHT_CLICK_BLOCK);
 		assertTrue(ran.contains("Steve issued server command: /say hi Steve"));
 		assertTrue(ran.contains("CONSOLE issued server command: /kick Steve"));
+		assertTrue(ran.contains("Steve issued server command: /say tic:tac"));
 		assertEquals("", click(Action.PHYSICAL));
 		steve.setItemInHand(new ItemStack(Material.STONE));
 		assertEquals("", click(Action.RIGHT_CLICK_AIR));
