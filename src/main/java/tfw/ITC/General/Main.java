@@ -180,7 +180,7 @@ public class Main extends JavaPlugin implements Listener {
 								}
 								command += args[i];
 							}
-							delCommand(p, command.toString());
+							delCommand(p, command);
 							return false;
 						} else {
 							p.sendMessage(ChatColor.RED + "You must be holding the material!");
