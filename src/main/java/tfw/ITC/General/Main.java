@@ -207,11 +207,11 @@ public class Main extends JavaPlugin implements Listener {
 	 * Returns a new list each call, so callers may modify it without touching the config.
 	 */
 	public ArrayList<String> getCommands(Material m) {
-		ArrayList<String> temp = new ArrayList<>();
+		ArrayList<String> commands = new ArrayList<>();
 		if (material.getConfig().contains(m.toString() + ".commands")) {
-			temp.addAll(material.getConfig().getStringList(m.toString() + ".commands"));
+			commands.addAll(material.getConfig().getStringList(m.toString() + ".commands"));
 		}
-		return temp;
+		return commands;
 	}
 
 	public String getClick(Material m) {
